@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import db.DonwaldMusicMp3.MusiqueMp3c.R;
-import db.DonwaldMusicMp3.MusiqueMp3c.fragment.FavoritesFragment;
-import db.DonwaldMusicMp3.MusiqueMp3c.fragment.FragmentTabListener;
-import db.DonwaldMusicMp3.MusiqueMp3c.fragment.SearchFragment;
+import db.DonwaldMusicMp3.MusiqueMp3c.ui.FavoritesFragment;
+import db.DonwaldMusicMp3.MusiqueMp3c.ui.FragmentTabListener;
+import db.DonwaldMusicMp3.MusiqueMp3c.ui.SearchFragment;
 import db.DonwaldMusicMp3.MusiqueMp3c.util.AdCounter;
 
 /**

@@ -1,0 +1,5 @@
+// Stand-in for the support library's fragment (obfuscated build): the framework's own fragment.
+package android.support.v4.app;
+
+public class Fragment extends android.app.Fragment {
+}
