@@ -19,6 +19,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class FmaServer {
     static final String SITE = "http://freemusicarchive.org";
@@ -44,31 +46,31 @@ public class FmaServer {
     }
 
     static String chart(List<Track> catalogue) {
-        StringBuilder page = new StringBuilder("<html><body>");
-        catalogue.stream().sorted(Comparator.comparingInt(Track::listens).reversed()).forEach(t -> page
-                .append("<div class=\"play-item\">")
-                .append("<span class=\"chartcol-track\"><b>").append(esc(t.title())).append("</b></span>")
-                .append("<span class=\"chartcol-album\"><b>").append(esc(t.album())).append("</b></span>")
-                .append("<span class=\"chartcol-artist\"><a>").append(esc(t.artist())).append("</a></span>")
-                .append("<span class=\"chartcol-listens\">").append(t.listens())
-                .append("<a class=\"icn-arrow\" href=\"").append(t.link()).append("\"></a></span></div>"));
-        return page.append("</body></html>").toString();
+        return page(catalogue.stream().sorted(Comparator.comparingInt(Track::listens).reversed())
+                .map(t -> row(t, "chartcol-", "", "chartcol-listens", String.valueOf(t.listens()))));
     }
 
     static String search(List<Track> catalogue, Map<String, String> q) {
         String needle = q.getOrDefault("quicksearch", "").toLowerCase();
-        int perPage = Integer.parseInt(q.getOrDefault("per_page", "20"));
-        StringBuilder page = new StringBuilder("<html><body>");
-        catalogue.stream()
+        return page(catalogue.stream()
                 .filter(t -> (t.title() + "\n" + t.album() + "\n" + t.artist()).toLowerCase().contains(needle))
-                .sorted(Comparator.comparing(Track::date).reversed()).limit(perPage).forEach(t -> page
-                .append("<div class=\"play-item\">")
-                .append("<span class=\"ptxt-track\"><b>\"").append(esc(t.title())).append("\"</b></span>")
-                .append("<span class=\"ptxt-album\"><b>\"").append(esc(t.album())).append("\"</b></span>")
-                .append("<span class=\"ptxt-artist\"><a>").append(esc(t.artist())).append("</a></span>")
-                .append("<span class=\"playicn\"><a class=\"icn-arrow\" href=\"").append(t.link())
-                .append("\"></a></span></div>"));
-        return page.append("</body></html>").toString();
+                .sorted(Comparator.comparing(Track::date).reversed())
+                .limit(Integer.parseInt(q.getOrDefault("per_page", "20")))
+                .map(t -> row(t, "ptxt-", "\"", "playicn", "")));
+    }
+
+    /** One play-item: title, album and artist cells named with the prefix, then the cell holding the download link. */
+    static String row(Track t, String prefix, String quote, String linkCell, String linkText) {
+        return "<div class=\"play-item\">"
+                + "<span class=\"" + prefix + "track\"><b>" + quote + esc(t.title()) + quote + "</b></span>"
+                + "<span class=\"" + prefix + "album\"><b>" + quote + esc(t.album()) + quote + "</b></span>"
+                + "<span class=\"" + prefix + "artist\"><a>" + esc(t.artist()) + "</a></span>"
+                + "<span class=\"" + linkCell + "\">" + linkText
+                + "<a class=\"icn-arrow\" href=\"" + t.link() + "\"></a></span></div>";
+    }
+
+    static String page(Stream<String> rows) {
+        return "<html><body>" + rows.collect(Collectors.joining()) + "</body></html>";
     }
 
     static Map<String, String> query(HttpExchange ex) {
