@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search, New Releases and downloads, through the tabs, against the site's stand-in. */
@@ -115,12 +116,15 @@ public class ArchiveTest {
         assertEquals("Do you want to start downloading: \"" + title + "\"?", shadowOf(prompt).getMessage());
         prompt.getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((DownloadManager) tabs.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
+        return downloads().getRequestCount();
+    }
+
+    ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) tabs.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     void assertDownloadStarted(String link, String title) {
-        DownloadManager manager = (DownloadManager) tabs.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        DownloadManager.Request request = downloads().getRequest(0);
         assertEquals(link, shadowOf(request).getUri().toString());
         assertEquals(title + ".mp3", shadowOf(request).getDestination().getLastPathSegment());
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, shadowOf(request).getNotificationVisibility());
