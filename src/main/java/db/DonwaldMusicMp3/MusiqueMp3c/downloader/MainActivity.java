@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getApplicationInfo().name);
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getApplicationInfo().loadLabel(getPackageManager()).toString());
                 // The store link is built from the package name, so it follows the installed
                 // package.
                 String shareBodyText = "Hey, Get this cool for MP3 Music Downloads!:\n" + "https://play.google.com/store/apps/details?id=" + getApplicationInfo().packageName + "&hl=en";

@@ -36,6 +36,7 @@ public class FavoritesFragment extends Fragment {
     FavoritesAdapter adapter = null;
     Context context = null;
     private InterstitialAd interstitialAd;
+    private FavoritesLoadTask loadTask;
     List<Track> tracks = new ArrayList();
 
     @Override
@@ -50,8 +51,17 @@ public class FavoritesFragment extends Fragment {
         this.adapter = new FavoritesAdapter(this.tracks);
         ((ListView) rootView.findViewById(R.id.latestTracks)).setAdapter(this.adapter);
         // Loading starts on every view creation, so returning to the tab refetches the list.
-        new FavoritesLoadTask().execute(new String[]{"http://freemusicarchive.org/"});
+        this.loadTask = new FavoritesLoadTask();
+        this.loadTask.execute(new String[]{"http://freemusicarchive.org/"});
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running is dropped with its dialog; the next view creation loads again.
+        this.loadTask.cancel(true);
+        this.loadTask.progressDialog.dismiss();
     }
 
     private class FavoritesLoadTask extends AsyncTask<String, String, List<Track>> {

@@ -3,6 +3,7 @@ package db.DonwaldMusicMp3.MusiqueMp3c.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ public class SearchFragment extends Fragment {
     private EditText searchText;
     private Button searchButton;
     private SearchAdapter resultsAdapter;
+    private SearchTask searchTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,10 +65,21 @@ public class SearchFragment extends Fragment {
             public void onClick(View view) {
                 // Each click starts a new task; overlapping searches can finish in either order,
                 // and the last to finish wins.
-                new SearchTask().execute(new String[]{SearchFragment.this.searchText.getText().toString()});
+                SearchFragment.this.searchTask = new SearchTask();
+                SearchFragment.this.searchTask.execute(new String[]{SearchFragment.this.searchText.getText().toString()});
             }
         });
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still running is dropped with its dialog, so neither outlives this view.
+        if (this.searchTask != null) {
+            this.searchTask.cancel(true);
+            this.searchTask.progressDialog.dismiss();
+        }
     }
 
     class SearchAdapter extends BaseAdapter {
@@ -138,9 +151,9 @@ public class SearchFragment extends Fragment {
 
         protected List<Track> doInBackground(String... strings) {
             new ArrayList();
-            // The query is appended unencoded, so spaces or & in it change the request URL;
-            // results are fixed to the first page of 50.
-            return (List) ChartScraper.fetchPlaylist("http://freemusicarchive.org/search/?sort=track_date_published&d=1&per_page=50&page=1&quicksearch=" + strings[0]);
+            // The query is URL-encoded, so spaces or & in it stay part of it; results are fixed to
+            // the first page of 50.
+            return (List) ChartScraper.fetchPlaylist("http://freemusicarchive.org/search/?sort=track_date_published&d=1&per_page=50&page=1&quicksearch=" + Uri.encode(strings[0]));
         }
 
         protected void onPostExecute(List<Track> tracks) {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -73,10 +74,12 @@ public class ArchiveTest {
         System.setProperty("http.proxyPort", closedPort);
     }
 
+    ActivityController<TabActivity> screen;
     TabActivity tabs;
 
     ListView open(boolean fav, int list) throws Exception {
-        tabs = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("fav", fav)).setup().get();
+        screen = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("fav", fav)).setup();
+        tabs = screen.get();
         return settle(list);
     }
 
@@ -139,6 +142,9 @@ public class ArchiveTest {
         assertEquals("Say Hello Again", text(first, R.id.title));
         assertEquals("Mira Sol ( Letters )", text(first, R.id.artist));
         assertEquals("Glass Garden", text(row(results, 1), R.id.title));
+        ListView radio = search("R&B Radio");
+        assertEquals(2, radio.getAdapter().getCount());
+        assertEquals("Hollow Pines", text(row(radio, 0), R.id.title));
 
         MyTextView title = (MyTextView) first.findViewById(R.id.title);
         assertTrue(title.isSelected());
@@ -158,7 +164,7 @@ public class ArchiveTest {
         ListView chart = open(true, R.id.latestTracks);
         assertEquals(10, chart.getAdapter().getCount());
         assertEquals("Say \"Hello\" Again", text(row(chart, 0), R.id.title));
-        assertEquals("Summer Static", text(row(chart, 1), R.id.title));
+        assertEquals("Summer 24/7", text(row(chart, 1), R.id.title));
         assertEquals("Hollow Pines", text(row(chart, 9), R.id.title));
     }
 
@@ -170,8 +176,22 @@ public class ArchiveTest {
         second.performClick();
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, AdCounter.adCounter);
-        assertEquals(1, download(second, "Summer Static", DialogInterface.BUTTON_POSITIVE));
-        assertDownloadStarted("http://freemusicarchive.org/music/download/6.mp3", "Summer Static");
+        assertEquals(1, download(second, "Summer 24/7", DialogInterface.BUTTON_POSITIVE));
+        assertDownloadStarted("http://freemusicarchive.org/music/download/6.mp3", "Summer 24_7");
+    }
+
+    @Test
+    public void leavingTheTabsMidLoadClosesTheWaitDialog() throws Exception {
+        screen = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("fav", true)).setup();
+        ProgressDialog chartWait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(chartWait.isShowing());
+
+        open(false, R.id.searchResults);
+        tabs.findViewById(R.id.searchButton).performClick();
+        ProgressDialog searchWait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(searchWait.isShowing());
     }
 
     @Test
