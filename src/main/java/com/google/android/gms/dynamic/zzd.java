@@ -14,15 +14,15 @@ public interface zzd extends IInterface {
     public static abstract class zza extends Binder implements zzd {
 
         // Proxy around a remote IObjectWrapper binder.
-        private static class zza_2 implements zzd {
-            private IBinder a;
+        private static class Proxy implements zzd {
+            private IBinder remote;
 
-            zza_2(IBinder iBinder) {
-                this.a = iBinder;
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
             }
 
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
         }
 
@@ -41,7 +41,7 @@ public interface zzd extends IInterface {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
             // The instanceof check stops a local interface of another type under the same
             // descriptor from being cast to zzd.
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof zzd)) ? new zza_2(iBinder) : (zzd) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof zzd)) ? new Proxy(iBinder) : (zzd) queryLocalInterface;
         }
 
         public IBinder asBinder() {
@@ -52,7 +52,7 @@ public interface zzd extends IInterface {
             switch (i) {
                 // Interface-descriptor query code; replying with the descriptor lets clients
                 // confirm which interface this binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("com.google.android.gms.dynamic.IObjectWrapper");
                     return true;
                 default:
