@@ -37,7 +37,7 @@ public class FavoritesFragment extends Fragment {
     Context context = null;
     private InterstitialAd interstitialAd;
     private FavoritesLoadTask loadTask;
-    List<Track> tracks = new ArrayList();
+    List<Track> tracks = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class FavoritesFragment extends Fragment {
         ((ListView) rootView.findViewById(R.id.latestTracks)).setAdapter(this.adapter);
         // Loading starts on every view creation, so returning to the tab refetches the list.
         this.loadTask = new FavoritesLoadTask();
-        this.loadTask.execute(new String[]{"http://freemusicarchive.org/"});
+        this.loadTask.execute("http://freemusicarchive.org/");
         return rootView;
     }
 
@@ -72,10 +72,9 @@ public class FavoritesFragment extends Fragment {
         }
 
         protected List<Track> doInBackground(String... strings) {
-            List results = new ArrayList();
             // Runs off the main thread; the result goes straight to onPostExecute, so a null here
             // reaches new ArrayList(tracks) there and throws.
-            return (List) ChartScraper.fetchTopCharts(strings[0]);
+            return ChartScraper.fetchTopCharts(strings[0]);
         }
 
         protected void onPostExecute(List<Track> tracks) {
@@ -83,7 +82,7 @@ public class FavoritesFragment extends Fragment {
             this.progressDialog.dismiss();
             // The fragment keeps a copy while the adapter gets the original list, so later changes
             // to one are not seen by the other.
-            FavoritesFragment.this.tracks = new ArrayList(tracks);
+            FavoritesFragment.this.tracks = new ArrayList<>(tracks);
             // The adapter must be given the new list and then notified; notifying alone would
             // still show the old list.
             FavoritesFragment.this.adapter.setTracks(tracks);
@@ -99,11 +98,11 @@ public class FavoritesFragment extends Fragment {
 
     class FavoritesAdapter extends BaseAdapter {
         private LayoutInflater inflater = null;
-        private List<Track> tracks = new ArrayList();
+        private List<Track> tracks = new ArrayList<>();
 
         public FavoritesAdapter(List<Track> tracks) {
             // Needs the fragment attached to an activity when the adapter is built.
-            this.inflater = (LayoutInflater) FavoritesFragment.this.getActivity().getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) FavoritesFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.tracks = tracks;
         }
 
@@ -116,7 +115,7 @@ public class FavoritesFragment extends Fragment {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -126,7 +125,7 @@ public class FavoritesFragment extends Fragment {
             } else {
                 vi = convertView;
             }
-            final Track track = (Track) this.tracks.get(position);
+            final Track track = this.tracks.get(position);
             String url = track.getUrl();
             final String title = track.getTitle();
             // The listener is replaced on each bind, so a recycled row always acts on the track at

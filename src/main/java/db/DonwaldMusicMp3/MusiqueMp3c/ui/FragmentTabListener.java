@@ -19,7 +19,7 @@ public class FragmentTabListener implements android.support.v7.a.a.d {
      * Adds the fragment into the R.id.activity_main container when the tab is chosen.
      */
     public void a(android.support.v7.a.a.c tab, o ft) {
-        ft.a((int) R.id.activity_main, this.fragment);
+        ft.a(R.id.activity_main, this.fragment);
     }
 
     public void b(android.support.v7.a.a.c tab, o ft) {

@@ -2,6 +2,7 @@ package db.DonwaldMusicMp3.MusiqueMp3c.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -37,7 +38,7 @@ public class SearchFragment extends Fragment {
     /**
      * Static and never written here; the visible results live in the adapter instead.
      */
-    public static List<Track> results = new ArrayList();
+    public static List<Track> results = new ArrayList<>();
     List<Track> tracks;
     View rootView;
     private InterstitialAd interstitialAd;
@@ -53,7 +54,7 @@ public class SearchFragment extends Fragment {
         this.interstitialAd = new InterstitialAd(getActivity());
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
-        this.tracks = new ArrayList();
+        this.tracks = new ArrayList<>();
         ListView resultsList = (ListView) this.rootView.findViewById(R.id.searchResults);
         // The adapter starts on this empty list and is switched to each search result list by
         // setTracks.
@@ -66,7 +67,7 @@ public class SearchFragment extends Fragment {
                 // Each click starts a new task; overlapping searches can finish in either order,
                 // and the last to finish wins.
                 SearchFragment.this.searchTask = new SearchTask();
-                SearchFragment.this.searchTask.execute(new String[]{SearchFragment.this.searchText.getText().toString()});
+                SearchFragment.this.searchTask.execute(SearchFragment.this.searchText.getText().toString());
             }
         });
         return this.rootView;
@@ -84,11 +85,11 @@ public class SearchFragment extends Fragment {
 
     class SearchAdapter extends BaseAdapter {
         private LayoutInflater inflater = null;
-        private List<Track> tracks = new ArrayList();
+        private List<Track> tracks = new ArrayList<>();
 
         public SearchAdapter(List<Track> tracks) {
             // Needs the fragment attached to an activity when the adapter is built.
-            this.inflater = (LayoutInflater) SearchFragment.this.getActivity().getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) SearchFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.tracks = tracks;
         }
 
@@ -101,7 +102,7 @@ public class SearchFragment extends Fragment {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -111,7 +112,7 @@ public class SearchFragment extends Fragment {
             } else {
                 vi = convertView;
             }
-            final Track track = (Track) this.tracks.get(position);
+            final Track track = this.tracks.get(position);
             // Rebound on every getView so recycled rows capture the track for their current
             // position.
             vi.setOnClickListener(new View.OnClickListener() {
@@ -150,10 +151,9 @@ public class SearchFragment extends Fragment {
         }
 
         protected List<Track> doInBackground(String... strings) {
-            new ArrayList();
             // The query is URL-encoded, so spaces or & in it stay part of it; results are fixed to
             // the first page of 50.
-            return (List) ChartScraper.fetchPlaylist("http://freemusicarchive.org/search/?sort=track_date_published&d=1&per_page=50&page=1&quicksearch=" + Uri.encode(strings[0]));
+            return ChartScraper.fetchPlaylist("http://freemusicarchive.org/search/?sort=track_date_published&d=1&per_page=50&page=1&quicksearch=" + Uri.encode(strings[0]));
         }
 
         protected void onPostExecute(List<Track> tracks) {
