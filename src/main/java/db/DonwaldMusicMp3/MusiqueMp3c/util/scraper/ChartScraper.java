@@ -29,7 +29,7 @@ public class ChartScraper {
 				for (Element link : links) {
 					// Each play-item row must hold track, album, artist and listens cells. A
 					// missing one throws and ends the loop.
-					Track ringtone = new Track();
+					Track track = new Track();
 					String title = link.getElementsByClass("chartcol-track")
 							.first().getElementsByTag("b").get(0).text();
 					String album = link.getElementsByClass("chartcol-album")
@@ -39,13 +39,13 @@ public class ChartScraper {
 					String audioUrl = link
 							.getElementsByClass("chartcol-listens").first()
 							.getElementsByClass("icn-arrow").attr("href");
-					ringtone.setAlbum(album);
-					ringtone.setArtist(artist);
+					track.setAlbum(album);
+					track.setArtist(artist);
 					// Every parsed track starts out selected.
-					ringtone.setSelected(true);
-					ringtone.setTitle(title);
-					ringtone.setUrl(audioUrl);
-					top.add(ringtone);
+					track.setSelected(true);
+					track.setTitle(title);
+					track.setUrl(audioUrl);
+					top.add(track);
 				}
 			}
 		} catch (Exception e) {
@@ -56,22 +56,21 @@ public class ChartScraper {
 	/**
 	 * Parses the tracks listed on a playlist page
 	 * 
-	 * @param chartType
+	 * @param url
 	 *            - URL of the page
 	 * @return parsed playlist
 	 */
-	public static List<Track> fetchPlaylist(String chartType) {
+	public static List<Track> fetchPlaylist(String url) {
 		// Same parsing as the chart, but with playlist cell classes. Quotes are stripped from
 		// title and album.
 		List<Track> top = new ArrayList<Track>();
 		// An exception leaves the list holding only the rows parsed before it.
 		try {
-			String url = chartType;
 			Document doc = Jsoup.connect(url).get();
 			Elements links = doc.getElementsByClass("play-item");
 			if (links != null && links.size() > 0) {
 				for (Element link : links) {
-					Track ringtone = new Track();
+					Track track = new Track();
 					String title = link.getElementsByClass("ptxt-track")
 							.first().getElementsByTag("b").get(0).text()
 							.replace("\"", "");
@@ -83,12 +82,12 @@ public class ChartScraper {
 					String audioUrl = link.getElementsByClass("playicn")
 							.first().getElementsByClass("icn-arrow")
 							.attr("href");
-					ringtone.setAlbum(album);
-					ringtone.setArtist(artist);
-					ringtone.setSelected(true);
-					ringtone.setTitle(title);
-					ringtone.setUrl(audioUrl);
-					top.add(ringtone);
+					track.setAlbum(album);
+					track.setArtist(artist);
+					track.setSelected(true);
+					track.setTitle(title);
+					track.setUrl(audioUrl);
+					top.add(track);
 				}
 			}
 		} catch (Exception e) {
