@@ -1,5 +1,6 @@
 package db.DonwaldMusicMp3.MusiqueMp3c.downloader;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -38,7 +39,7 @@ public class TabActivity extends android.support.v7.a.b {
 
         actionBar.a(false);
         actionBar.b(false);
-        actionBar.a(2); // Set the navigation mode
+        actionBar.a(ActionBar.NAVIGATION_MODE_TABS);
         searchTab = actionBar.b().a("Search");
         releasesTab = actionBar.b().a("New Releases");
         searchTab.a(new FragmentTabListener(searchFragment));
