@@ -15,7 +15,7 @@ import db.DonwaldMusicMp3.MusiqueMp3c.R;
 import db.DonwaldMusicMp3.MusiqueMp3c.util.AdLoader;
 
 /**
- * Home screen. The ringtone and favourites tiles open TabActivity, unless the tap shows an
+ * Home screen. The search and favourites tiles open TabActivity, unless the tap shows an
  * interstitial instead.
  */
 public class MainActivity extends Activity {
@@ -34,8 +34,8 @@ public class MainActivity extends Activity {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         requestAd();
 
-        RelativeLayout ringTones = (RelativeLayout) findViewById(R.id.rings);
-        ringTones.setOnClickListener(new android.view.View.OnClickListener() {
+        RelativeLayout search = (RelativeLayout) findViewById(R.id.rings);
+        search.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the ad is shown, this tap does not navigate and the user must tap again.

@@ -21,14 +21,14 @@ public class AdLoader {
         // Counts every attempt, even ones where the ad is not loaded yet, so the sixth call is the
         // first that can show.
         AdCounter.adCounter++;
-        boolean ret = false;
+        boolean shown = false;
         if (AdCounter.adCounter > 5 && interstitialAd.isLoaded()) {
             interstitialAd.show();
             AdCounter.adCounter = 0;
             // Reloads right after showing so the next eligible attempt has an ad ready.
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            ret = true;
+            shown = true;
         }
-        return ret;
+        return shown;
     }
 }
